@@ -19,7 +19,7 @@ class PowerRemoteRepository {
      * Created on first use, so nothing is built until a request is made.
      */
     private val mService by lazy { ApiManager.getInstance().createService(PowerService::class.java,
-        "http://203.0.113.10:9005/"
+        System.getProperty("power.base.url", "http://203.0.113.10:9005/")
             ) }
 
     /**

@@ -1,0 +1,49 @@
+// Stand-in for the ad-mediation SDK, an ad service that is not rebuilt here: only the members the
+// app calls.
+package com.bytedance.msdk.api.v2;
+
+import java.util.Map;
+
+public class GMAdConfig {
+    public static class Builder {
+        public Builder setAppId(String appId) {
+            return this;
+        }
+
+        public Builder setAppName(String appName) {
+            return this;
+        }
+
+        public Builder setDebug(boolean debug) {
+            return this;
+        }
+
+        public Builder setPublisherDid(String did) {
+            return this;
+        }
+
+        public Builder setOpenAdnTest(boolean open) {
+            return this;
+        }
+
+        public Builder setConfigUserInfoForSegment(GMConfigUserInfoForSegment userInfo) {
+            return this;
+        }
+
+        public Builder setPangleOption(GMPangleOption option) {
+            return this;
+        }
+
+        public Builder setPrivacyConfig(GMPrivacyConfig config) {
+            return this;
+        }
+
+        public Builder setLocalExtra(Map<String, Object> extra) {
+            return this;
+        }
+
+        public GMAdConfig build() {
+            return new GMAdConfig();
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the ad-mediation SDK, an ad service that is not rebuilt here: only the members the
+// app calls.
+package com.bytedance.msdk.api.v2;
+
+public interface GMDislikeCallback {
+    void onSelected(int position, String value);
+
+    void onCancel();
+
+    void onRefuse();
+
+    void onShow();
+}

@@ -1,0 +1,13 @@
+// Stand-in for the ad-mediation SDK, an ad service that is not rebuilt here: only the members the
+// app calls.
+package com.bytedance.msdk.api.v2.ad.interstitialFull;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface GMInterstitialFullAdLoadCallback {
+    void onInterstitialFullCached();
+
+    void onInterstitialFullLoadFail(AdError error);
+
+    void onInterstitialFullAdLoad();
+}

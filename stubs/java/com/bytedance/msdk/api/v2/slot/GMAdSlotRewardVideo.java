@@ -1,0 +1,11 @@
+// Stand-in for the ad-mediation SDK, an ad service that is not rebuilt here: only the members the
+// app calls.
+package com.bytedance.msdk.api.v2.slot;
+
+public class GMAdSlotRewardVideo {
+    public static class Builder extends SlotBuilder<Builder> {
+        public GMAdSlotRewardVideo build() {
+            return new GMAdSlotRewardVideo();
+        }
+    }
+}

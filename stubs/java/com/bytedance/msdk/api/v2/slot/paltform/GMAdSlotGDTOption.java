@@ -1,0 +1,17 @@
+// Stand-in for the ad-mediation SDK, an ad service that is not rebuilt here: only the members the
+// app calls.
+package com.bytedance.msdk.api.v2.slot.paltform;
+
+import android.widget.FrameLayout;
+
+public class GMAdSlotGDTOption {
+    public static class Builder {
+        public Builder setNativeAdLogoParams(FrameLayout.LayoutParams params) {
+            return this;
+        }
+
+        public GMAdSlotGDTOption build() {
+            return new GMAdSlotGDTOption();
+        }
+    }
+}
