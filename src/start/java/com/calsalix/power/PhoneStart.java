@@ -58,7 +58,7 @@ public class PhoneStart {
         print(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
     }
 
-    private static Activity launch(Intent intent) throws Exception {
+    public static Activity launch(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         run(100);
@@ -68,7 +68,7 @@ public class PhoneStart {
     /**
      * Runs the main looper for this long, giving the app's background threads time as well.
      */
-    private static void run(long millis) throws InterruptedException {
+    public static void run(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 50) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -79,7 +79,7 @@ public class PhoneStart {
         System.out.println("[" + screen + "] " + String.join(" | ", texts(root, new ArrayList<>())));
     }
 
-    private static List<String> texts(View view, List<String> out) {
+    public static List<String> texts(View view, List<String> out) {
         if (!view.isShown()) {
             return out;
         }
