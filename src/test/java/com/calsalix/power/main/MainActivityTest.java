@@ -71,6 +71,10 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         InterstitialManager.getInstance().removeCallback(mCallback);
+        // The battery watch is one for the process: each test ends it, as the app does.
+        if (!mActivity.isDestroyed()) {
+            mController.pause().stop().destroy();
+        }
     }
 
     private void start() throws Exception {
