@@ -42,20 +42,19 @@ public class PhoneStart {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = launch(intent);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        print("对话框", dialog.getWindow().getDecorView());
+        System.out.println(line("对话框", dialog.getWindow().getDecorView()));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         String shown = "";
         for (int i = 0; i < 600 && (intent = shadowOf(activity).getNextStartedActivity()) == null; i++) {
             run(100);
-            String texts = texts(activity.getWindow().getDecorView(), new ArrayList<>()).toString();
-            if (!texts.equals(shown)) {
-                print(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
-                shown = texts;
+            String line = line(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
+            if (!line.equals(shown)) {
+                System.out.println(shown = line);
             }
         }
         activity = launch(intent);
         run(5000);
-        print(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
+        System.out.println(line(activity.getClass().getSimpleName(), activity.getWindow().getDecorView()));
     }
 
     public static Activity launch(Intent intent) throws Exception {
@@ -75,8 +74,8 @@ public class PhoneStart {
         }
     }
 
-    private static void print(String screen, View root) {
-        System.out.println("[" + screen + "] " + String.join(" | ", texts(root, new ArrayList<>())));
+    private static String line(String screen, View root) {
+        return "[" + screen + "] " + String.join(" | ", texts(root, new ArrayList<>()));
     }
 
     public static List<String> texts(View view, List<String> out) {
