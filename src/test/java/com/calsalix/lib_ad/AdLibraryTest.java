@@ -91,7 +91,7 @@ public class AdLibraryTest {
         InterstitialManager manager = InterstitialManager.getInstance();
         manager.addCallback(new InterstitialManager.OnInterstitialCallback() {
             public void onInterstitialFinish(String id, AdResultStatus status) { mEvents.add("finish " + status); }
-            public void onInterstitialShow(String id) { mEvents.add("show"); }
+            public void onInterstitialShow(String id) { mEvents.add("show " + id); }
             public void onInterstitialClick() { mEvents.add("click"); }
         });
         manager.show(mActivity, "interstitial-1");
@@ -99,7 +99,7 @@ public class AdLibraryTest {
         assertTrue(AdManager.IS_INTERSTITIAL_SHOW);
         manager.show(mActivity, "interstitial-2");
         run(3000);
-        assertEquals("[show, finish SUCCESS]", mEvents.toString());
+        assertEquals("[show interstitial-1, finish SUCCESS]", mEvents.toString());
         assertFalse(AdManager.IS_INTERSTITIAL_SHOW);
 
         // A preloaded ad shows at once; with preloading on, the next one loads after it closes.
@@ -108,11 +108,25 @@ public class AdLibraryTest {
         manager.preload(mActivity, "interstitial-3");
         run(100);
         manager.show(mActivity, "interstitial-3");
-        assertEquals("[show]", mEvents.toString());
+        assertEquals("[show interstitial-3]", mEvents.toString());
         run(3100);
         manager.show(mActivity, "interstitial-3");
-        assertEquals("[show, finish SUCCESS, show]", mEvents.toString());
+        assertEquals("[show interstitial-3, finish SUCCESS, show interstitial-3]", mEvents.toString());
         run(3100);
+
+        // A show waits for its own id's load, not for the latest; a failed preload loads again.
+        mEvents.clear();
+        manager.preload(mActivity, "interstitial-4");
+        manager.preload(mActivity, "interstitial-5");
+        manager.show(mActivity, "interstitial-4");
+        run(3100);
+        assertEquals("[show interstitial-4, finish SUCCESS]", mEvents.toString());
+        mEvents.clear();
+        manager.preload(mActivity, "");
+        run(100);
+        manager.show(mActivity, "");
+        run(100);
+        assertEquals("[finish ERROR]", mEvents.toString());
         manager.destroy();
     }
 
@@ -120,14 +134,14 @@ public class AdLibraryTest {
     public void rewardRewardsSkipsAndFails() throws Exception {
         RewardManager manager = RewardManager.getInstance();
         manager.addCallback(new RewardManager.OnRewardCallback() {
-            public void onRewardShow(String id) { mEvents.add("show"); }
+            public void onRewardShow(String id) { mEvents.add("show " + id); }
             public void onRewardClick() { mEvents.add("click"); }
             public void onRewardFinish(String id, AdResultStatus result) { mEvents.add("finish " + result); }
             public void onRewardReward() { mEvents.add("reward"); }
         });
         manager.show(mActivity, "reward-1");
         run(3100);
-        assertEquals("[show, reward, finish SUCCESS]", mEvents.toString());
+        assertEquals("[show reward-1, reward, finish SUCCESS]", mEvents.toString());
         assertFalse(AdManager.IS_REWARD_SHOW);
 
         mEvents.clear();
@@ -135,9 +149,18 @@ public class AdLibraryTest {
         run(100);
         ViewGroup content = mActivity.findViewById(android.R.id.content);
         content.getChildAt(content.getChildCount() - 1).performClick();
-        assertEquals("[show, finish JUMP]", mEvents.toString());
+        assertEquals("[show reward-1, finish JUMP]", mEvents.toString());
 
         mEvents.clear();
+        manager.preload(mActivity, "reward-2");
+        manager.preload(mActivity, "reward-3");
+        manager.show(mActivity, "reward-2");
+        run(3100);
+        assertEquals("[show reward-2, reward, finish SUCCESS]", mEvents.toString());
+
+        mEvents.clear();
+        manager.preload(mActivity, "");
+        run(100);
         manager.show(mActivity, "");
         run(100);
         assertEquals("[finish ERROR]", mEvents.toString());

@@ -87,12 +87,13 @@ public class InterstitialManager {
         }
         AdStatus status = mStatusMap.get(id);
         GMInterstitialFullAd cacheAd = mAdMap.get(id);
-        // While a load is running, this asks the newest load listener to show the ad once it
+        // While a load is running, this asks that id's load listener to show the ad once it
         // loads. If no listener exists yet, the request is dropped.
         if (status == AdStatus.LOADING) {
             Log.d(TAG, "preload: 当前正在请求");
-            if (mLoadListener != null) {
-                mLoadListener.needShow = true;
+            InnerLoadListener loadListener = mLoadListeners.get(id);
+            if (loadListener != null) {
+                loadListener.needShow = true;
             }
         } else if (cacheAd != null && cacheAd.isReady()) {
             showInternal(activity, cacheAd, id);
@@ -145,10 +146,11 @@ public class InterstitialManager {
                 .setImageAdSize(width, height)
                 .setOrientation(1);
 
-        // Replaces any earlier listener, so a later show() can only flip needShow on the latest
+        // Replaces the id's earlier listener, so a later show() flips needShow on this id's latest
         // load.
-        mLoadListener = new InnerLoadListener(id, needShow, activity, interstitialAd);
-        interstitialAd.loadAd(builder.build(), mLoadListener);
+        InnerLoadListener loadListener = new InnerLoadListener(id, needShow, activity, interstitialAd);
+        mLoadListeners.put(id, loadListener);
+        interstitialAd.loadAd(builder.build(), loadListener);
         mAdMap.put(id, interstitialAd);
     }
 
@@ -183,12 +185,15 @@ public class InterstitialManager {
 
 
     /**
-     * The id's ad entry is set to null rather than removed, and its status goes back to INIT.
-     * Callbacks are then notified, and a new preload starts unless the result was ERROR or the
-     * activity is gone. The shown flag is cleared last.
+     * The id's ad is destroyed and its entry set to null rather than removed, and its status goes
+     * back to INIT. Callbacks are then notified, and a new preload starts unless the result was
+     * ERROR or the activity is gone. The shown flag is cleared last.
      */
     private void finish(Activity activity, String id, AdResultStatus status) {
-        mAdMap.put(id, null);
+        GMInterstitialFullAd ad = mAdMap.put(id, null);
+        if (ad != null) {
+            ad.destroy();
+        }
         mStatusMap.put(id, AdStatus.INIT);
         if (!mCallback.isEmpty()) {
             for (OnInterstitialCallback callback : mCallback) {
@@ -205,7 +210,7 @@ public class InterstitialManager {
         return mCurrentAdInfo;
     }
 
-    private InnerLoadListener mLoadListener;
+    private final HashMap<String, InnerLoadListener> mLoadListeners = new HashMap<>();
     private InnerConfigCallback mSettingConfigCallback;
 
     class InnerLoadListener implements GMInterstitialFullAdLoadCallback {
@@ -228,14 +233,16 @@ public class InterstitialManager {
         }
 
         /**
-         * Only a load that was meant to be shown reports the failure. ERROR also stops finish from
-         * preloading again.
+         * Only a load that was meant to be shown reports the failure; a failed preload goes back
+         * to INIT. ERROR also stops finish from preloading again.
          */
         @Override
         public void onInterstitialFullLoadFail(AdError error) {
             Log.d(TAG, "onInterstitialFullLoadFail: " + error);
             if (needShow) {
                 finish(activity.get(), id, AdResultStatus.ERROR);
+            } else {
+                mStatusMap.put(id, AdStatus.INIT);
             }
         }
 

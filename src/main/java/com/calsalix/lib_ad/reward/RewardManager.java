@@ -50,10 +50,10 @@ public class RewardManager {
     }
 
     /**
-     * Holds only the most recent load callback, whatever its id. show() changes needShow on this
-     * callback while a load is in progress.
+     * Holds the most recent load callback of each id. show() changes needShow on the id's
+     * callback while its load is in progress.
      */
-    private InnerLoadCallback mLoadListener;
+    private final HashMap<String, InnerLoadCallback> mLoadListeners = new HashMap<>();
     private List<OnRewardCallback> mCallback = new ArrayList<>();
     private HashMap<String, AdStatus> mStatusMap = new HashMap<>();
     private HashMap<String, GMRewardAd> mAdMap = new HashMap<>();
@@ -107,8 +107,9 @@ public class RewardManager {
         GMRewardAd cacheAd = mAdMap.get(id);
         if (status == AdStatus.LOADING) {
             Log.d(TAG, "preload: 当前正在请求");
-            if (mLoadListener != null) {
-                mLoadListener.needShow = true;
+            InnerLoadCallback loadListener = mLoadListeners.get(id);
+            if (loadListener != null) {
+                loadListener.needShow = true;
             }
             return;
         }
@@ -179,8 +180,9 @@ public class RewardManager {
                 .setOrientation(1)
                 .build();
 
-        mLoadListener = new InnerLoadCallback(context, id, show, rewardAd);
-        rewardAd.loadAd(adSlot, mLoadListener);
+        InnerLoadCallback loadListener = new InnerLoadCallback(context, id, show, rewardAd);
+        mLoadListeners.put(id, loadListener);
+        rewardAd.loadAd(adSlot, loadListener);
         // The ad is cached right away. Until it loads, isReady() is false, so show() starts a new
         // load instead of showing it.
         mAdMap.put(id, rewardAd);
@@ -217,12 +219,15 @@ public class RewardManager {
     }
 
     /**
-     * Drops the ad and resets the status to INIT, so the next show() for this id loads a fresh ad.
-     * The on-screen flag is cleared only after every callback has run.
+     * Destroys and drops the ad and resets the status to INIT, so the next show() for this id
+     * loads a fresh ad. The on-screen flag is cleared only after every callback has run.
      */
     private void finish(String id, AdResultStatus result) {
         Log.d(TAG, "finish: id: " + id + ", status: " + result + ", callback size: " + mCallback.size());
-        mAdMap.put(id, null);
+        GMRewardAd ad = mAdMap.put(id, null);
+        if (ad != null) {
+            ad.destroy();
+        }
         mStatusMap.put(id, AdStatus.INIT);
         if (!mCallback.isEmpty()) {
             for (OnRewardCallback callback : mCallback) {
@@ -305,13 +310,15 @@ public class RewardManager {
 
         /**
          * A failure reaches the callbacks only when the load was meant to show the ad. A preload
-         * failure is only logged.
+         * failure only resets the status to INIT, so the id can load again.
          */
         @Override
         public void onRewardVideoLoadFail(AdError adError) {
             Log.d(TAG, "onRewardVideoLoadFail: ");
             if (needShow) {
                 finish(id, AdResultStatus.ERROR);
+            } else {
+                mStatusMap.put(id, AdStatus.INIT);
             }
         }
 

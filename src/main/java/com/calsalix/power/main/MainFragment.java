@@ -18,8 +18,8 @@ import com.calsalix.power.view.bar.BottomBarBean;
 import com.calsalix.power.view.bar.BottomBarView;
 
 /**
- * Bottom-tab host. Each tab's fragment is created on first selection, then kept and toggled with
- * hide/show inside R.id.fl_main.
+ * Bottom-tab host. Each tab's fragment is created on first selection (or taken back from the
+ * restored state), then kept and toggled with hide/show inside R.id.fl_main.
  */
 public class MainFragment extends BaseFragment {
 
@@ -76,35 +76,40 @@ public class MainFragment extends BaseFragment {
 
     private void switchHomeFragment() {
         if (mHomeFragment == null) {
-            mHomeFragment = new WifiTwoFragment();
+            Fragment restored = getChildFragmentManager().findFragmentByTag(WifiTwoFragment.class.getName());
+            mHomeFragment = restored != null ? restored : new WifiTwoFragment();
         }
         switchFragment(mHomeFragment);
     }
 
     private void switchMiddleFragment() {
         if (mMiddleFragment == null) {
-            mMiddleFragment = new MiddleFragment();
+            Fragment restored = getChildFragmentManager().findFragmentByTag(MiddleFragment.class.getName());
+            mMiddleFragment = restored != null ? restored : new MiddleFragment();
         }
         switchFragment(mMiddleFragment);
     }
 
     private void switchSettingFragment() {
         if (mSettingFragment == null) {
-            mSettingFragment = new SettingFragment();
+            Fragment restored = getChildFragmentManager().findFragmentByTag(SettingFragment.class.getName());
+            mSettingFragment = restored != null ? restored : new SettingFragment();
         }
         switchFragment(mSettingFragment);
     }
 
     private void switchVideoFragment() {
         if (mVideoFragment == null) {
-            mVideoFragment = new DPVideoFragment();
+            Fragment restored = getChildFragmentManager().findFragmentByTag(DPVideoFragment.class.getName());
+            mVideoFragment = restored != null ? restored : new DPVideoFragment();
         }
         switchFragment(mVideoFragment);
     }
 
     private void switchNetTestingFragment() {
             if (mNetTestingFragment == null) {
-                mNetTestingFragment = new NetTestingFragment();
+                Fragment restored = getChildFragmentManager().findFragmentByTag(NetTestingFragment.class.getName());
+                mNetTestingFragment = restored != null ? restored : new NetTestingFragment();
             }
             switchFragment(mNetTestingFragment);
     }
@@ -121,6 +126,13 @@ public class MainFragment extends BaseFragment {
         ft.setCustomAnimations(R.animator.fade_in, R.animator.fade_out);
         if (mCurrentFragment != null) {
             ft.hide(mCurrentFragment);
+        } else {
+            // The first switch after the activity is recreated hides the restored tabs.
+            for (Fragment fragment : getChildFragmentManager().getFragments()) {
+                if (fragment != target) {
+                    ft.hide(fragment);
+                }
+            }
         }
         // A fragment is added once, tagged with its class name, and the add is recorded on the
         // back stack. Later switches only show it.

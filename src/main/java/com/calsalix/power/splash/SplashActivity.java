@@ -116,6 +116,10 @@ public class SplashActivity extends BaseActivity {
             mFlAdContainer.setVisibility(View.GONE);
             mPb.start(false);
             mPb.postDelayed(() -> {
+                // The user may have left the splash meanwhile.
+                if (isDestroyed()) {
+                    return;
+                }
                 mSplashManager.destroy();
                 mSplashManager = new SplashManager();
                 mSplashManager.setCallback(new SplashManager.SplashCallback() {
@@ -208,6 +212,8 @@ public class SplashActivity extends BaseActivity {
         super.onDestroy();
         if (mDialog != null)
             mDialog.dismiss();
+        // A progress level that finishes later must not go on to the next step.
+        mPb.setCallback(null);
         if (mSplashManager != null) {
             mSplashManager.destroy();
         }

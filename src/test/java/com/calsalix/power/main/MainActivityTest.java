@@ -139,6 +139,17 @@ public class MainActivityTest {
         assertEquals(6, mInterstitials.size());
         View video = tabs().findFragmentByTag(DPVideoFragment.class.getName()).getView();
         assertEquals("[视频]", texts(video, new ArrayList<>()).toString());
+
+        // A recreated screen keeps one fragment a tab and opens on the charge tab again.
+        mController.recreate();
+        mActivity = mController.get();
+        run(3100);
+        bar = mActivity.findViewById(R.id.bottom_bar);
+        assertEquals(TABS.length, tabs().getFragments().size());
+        for (int i = 0; i < TABS.length; i++) {
+            assertEquals(i == 0, bar.getChildAt(i).isSelected());
+            assertEquals(i == 0, tabs().findFragmentByTag(TABS[i].getName()).isVisible());
+        }
     }
 
     @Test

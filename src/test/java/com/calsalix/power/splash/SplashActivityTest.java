@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -77,6 +79,30 @@ public class SplashActivityTest {
         MMKV.defaultMMKV().encode("agree", true);
         Robolectric.setupActivity(SplashActivity.class);
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /**
+     * Leaves the splash with Back once its first ad is done, or after skipping the second ad while
+     * the progress still runs: nothing may start later.
+     */
+    @Test
+    public void leavingTheSplashStartsNothingLater() throws Exception {
+        MMKV.defaultMMKV().encode("agree", true);
+        for (boolean skipSecond : new boolean[]{false, true}) {
+            ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+            SplashActivity activity = controller.get();
+            for (int i = 0; i < 100 && activity.findViewById(R.id.fl_content).getVisibility() == View.VISIBLE; i++) {
+                run(100);
+            }
+            if (skipSecond) {
+                run(400);
+                ((ViewGroup) activity.findViewById(R.id.fl_content1)).getChildAt(0).performClick();
+            }
+            activity.onBackPressed();
+            controller.pause().stop().destroy();
+            run(10000);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
     }
 
     @Test
