@@ -76,42 +76,45 @@ public class MainFragment extends BaseFragment {
 
     private void switchHomeFragment() {
         if (mHomeFragment == null) {
-            Fragment restored = getChildFragmentManager().findFragmentByTag(WifiTwoFragment.class.getName());
-            mHomeFragment = restored != null ? restored : new WifiTwoFragment();
+            mHomeFragment = restoredOr(new WifiTwoFragment());
         }
         switchFragment(mHomeFragment);
     }
 
     private void switchMiddleFragment() {
         if (mMiddleFragment == null) {
-            Fragment restored = getChildFragmentManager().findFragmentByTag(MiddleFragment.class.getName());
-            mMiddleFragment = restored != null ? restored : new MiddleFragment();
+            mMiddleFragment = restoredOr(new MiddleFragment());
         }
         switchFragment(mMiddleFragment);
     }
 
     private void switchSettingFragment() {
         if (mSettingFragment == null) {
-            Fragment restored = getChildFragmentManager().findFragmentByTag(SettingFragment.class.getName());
-            mSettingFragment = restored != null ? restored : new SettingFragment();
+            mSettingFragment = restoredOr(new SettingFragment());
         }
         switchFragment(mSettingFragment);
     }
 
     private void switchVideoFragment() {
         if (mVideoFragment == null) {
-            Fragment restored = getChildFragmentManager().findFragmentByTag(DPVideoFragment.class.getName());
-            mVideoFragment = restored != null ? restored : new DPVideoFragment();
+            mVideoFragment = restoredOr(new DPVideoFragment());
         }
         switchFragment(mVideoFragment);
     }
 
     private void switchNetTestingFragment() {
             if (mNetTestingFragment == null) {
-                Fragment restored = getChildFragmentManager().findFragmentByTag(NetTestingFragment.class.getName());
-                mNetTestingFragment = restored != null ? restored : new NetTestingFragment();
+                mNetTestingFragment = restoredOr(new NetTestingFragment());
             }
             switchFragment(mNetTestingFragment);
+    }
+
+    /**
+     * The tab restored with the activity under created's tag, or else created.
+     */
+    private Fragment restoredOr(Fragment created) {
+        Fragment restored = getChildFragmentManager().findFragmentByTag(created.getClass().getName());
+        return restored != null ? restored : created;
     }
 
     private void switchFragment(Fragment target) {
