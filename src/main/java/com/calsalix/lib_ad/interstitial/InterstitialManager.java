@@ -33,12 +33,12 @@ public class InterstitialManager {
     private final HashMap<String, GMInterstitialFullAd> mAdMap = new HashMap<>();
     private Object mCurrentAdInfo;
 
-    private static class RewardManagerHolder {
+    private static class InterstitialManagerHolder {
         private final static InterstitialManager sInstance = new InterstitialManager();
     }
 
     public static InterstitialManager getInstance() {
-        return RewardManagerHolder.sInstance;
+        return InterstitialManagerHolder.sInstance;
     }
 
     /**
@@ -137,7 +137,7 @@ public class InterstitialManager {
         int width = 300;
         // 300 * 3.0 / 2 = 450.0, cast to 450, which gives a 300x450 slot at a 2:3 width-to-height
         // ratio.
-        int height = (int) (300 * 3.0 / 2);
+        int height = (int) (width * 3.0 / 2);
         Log.d(TAG, "loadAd: width: " + width + ", height: " + height);
         GMAdSlotInterstitialFull.Builder builder = new GMAdSlotInterstitialFull.Builder()
                 .setGMAdSlotGDTOption(GMAdOptionUtil.getGMAdSlotGDTOption().build())
