@@ -48,14 +48,14 @@ public class NativeManager {
     }
 
     // 加载 广告 才会有 该 回调
-    public interface OnNativeCallback1 {
+    public interface OnNativeLoadCallback {
 
         // 广告 被加载
         void onSuccess(GMNativeAd nativeAd);
     }
 
 
-    private OnNativeCallback1 mNativeCallback;
+    private OnNativeLoadCallback mNativeCallback;
 
     // 当前 广告 信息 （加载到的 广告信息）
     private Object mCurrentAdInfo;
@@ -63,7 +63,7 @@ public class NativeManager {
     /**
      * nativeCallback receives the loaded ad. Load failures are only logged and never reach it.
      */
-    public NativeManager(Context activity, OnNativeCallback1 nativeCallback) {
+    public NativeManager(Context activity, OnNativeLoadCallback nativeCallback) {
         this.mActivity = activity;
         this.mNativeCallback = nativeCallback;
     }
