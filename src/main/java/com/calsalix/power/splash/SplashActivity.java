@@ -29,8 +29,8 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * The flow runs consent, then the ad switch, then two splash ads in sequence, then MainActivity.
- * Each ad step waits until its ad has finished and the progress view has reached its status: 4
- * after the first ad, 5 after the second.
+ * Each ad step waits until its ad has finished and the progress view has reached its status:
+ * STATUS_FINISH1 after the first ad, STATUS_FINISH2 after the second.
  */
 public class SplashActivity extends BaseActivity {
     private static final String TAG = "SplashActivity::";
@@ -64,7 +64,7 @@ public class SplashActivity extends BaseActivity {
     public void initView() {
         super.initView();
         mPb = findViewById(com.calsalix.power.R.id.pb);
-        mFlAdContainer = findViewById(com.calsalix.powermanager.R.id.fl_content);
+        mFlAdContainer = findViewById(com.calsalix.power.R.id.fl_content);
         mFlAdContainer1 = findViewById(com.calsalix.power.R.id.fl_content1);
         mPb.setCallback(new Runnable() {
             @Override
@@ -74,9 +74,9 @@ public class SplashActivity extends BaseActivity {
                     Log.d(TAG, "run: status: " + status + ", mIsFirstAdFinish: " + mIsFirstAdFinish + "，mIsSecondAdFinish: " + mIsSecondAdFinish);
                     // Whichever arrives last, the ad callback or the progress status, triggers the
                     // step; this is the progress side.
-                    if (status == 4 && mIsFirstAdFinish) {
+                    if (status == SplashProgressView.STATUS_FINISH1 && mIsFirstAdFinish) {
                         onFirstAdFinish();
-                    } else if (status == 5 && mIsSecondAdFinish) {
+                    } else if (status == SplashProgressView.STATUS_FINISH2 && mIsSecondAdFinish) {
                         onSecondAdFinish();
                     }
                 }
@@ -110,7 +110,7 @@ public class SplashActivity extends BaseActivity {
         if (mPb != null) {
             Log.d(TAG, "onFirstAdFinish: status: " + mPb.getStatus());
         }
-        if (mPb != null && mPb.getStatus() == 4) {
+        if (mPb != null && mPb.getStatus() == SplashProgressView.STATUS_FINISH1) {
             // Hides the first ad and starts the second progress phase. After 300 ms it replaces
             // the first manager with a new one showing in fl_content1.
             mFlAdContainer.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class SplashActivity extends BaseActivity {
         if (mPb != null) {
             Log.d(TAG, "onSecondAdFinish: status: " + mPb.getStatus());
         }
-        if (mPb != null && mPb.getStatus() == 5) {
+        if (mPb != null && mPb.getStatus() == SplashProgressView.STATUS_FINISH2) {
             jumpToMain();
         }
     }
