@@ -5,7 +5,7 @@ set -e
 cd "$(dirname "$0")"
 root=$PWD
 res=()
-pkgs=com.calsalix.powermanager:com.calsalix.lib_gromore
+pkgs=com.calsalix.lib_gromore
 for aar in target/aars/*/*.aar; do
     dir=${aar%.aar}
     out=$root/target/classes

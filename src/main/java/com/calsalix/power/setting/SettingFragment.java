@@ -14,7 +14,7 @@ import com.calsalix.lib_ad.template.AdNativeView;
 import com.calsalix.lib_common.base.BaseFragment;
 import com.calsalix.lib_common.utils.DeviceUtils;
 import com.calsalix.lib_common.view.PublicForm;
-import com.calsalix.powermanager.R;
+import com.calsalix.power.R;
 
 /**
  * Settings tab. It shows the app version, links to about, feedback and two web pages, and hosts a
@@ -28,7 +28,7 @@ public class SettingFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return com.calsalix.power.R.layout.fragment_setting;
+        return R.layout.fragment_setting;
     }
 
     @Override
@@ -75,39 +75,39 @@ public class SettingFragment extends BaseFragment {
     }
 
     private void initVersion() {
-        TextView tvVersion = mRootView.findViewById(com.calsalix.power.R.id.tv_version);
+        TextView tvVersion = mRootView.findViewById(R.id.tv_version);
         tvVersion.setText("版本号：" + DeviceUtils.Companion.getAppVersionName());
     }
 
     private void initSettingListener() {
         // The pf_permission row opens AboutusActivity.
-        PublicForm pfSetting = mRootView.findViewById(com.calsalix.power.R.id.pf_permission);
+        PublicForm pfSetting = mRootView.findViewById(R.id.pf_permission);
         pfSetting.setItemOnClickListener(view -> {
             Log.d(TAG, "onClick: ");
             startActivity(new Intent(requireActivity(), AboutusActivity.class));
         });
-        PublicForm pfFeedback = mRootView.findViewById(com.calsalix.power.R.id.pf_feedback);
+        PublicForm pfFeedback = mRootView.findViewById(R.id.pf_feedback);
         pfFeedback.setItemOnClickListener(view -> {
             Log.d(TAG, "onClick: feedback");
             startActivity(new Intent(requireActivity(), FeedbackActivity.class));
         });
-        PublicForm pfPrivacy = mRootView.findViewById(com.calsalix.power.R.id.pf_privacy);
+        PublicForm pfPrivacy = mRootView.findViewById(R.id.pf_privacy);
         pfPrivacy.setItemOnClickListener(view -> {
             Log.d(TAG, "onClick: ");
             // The privacy and user rows pass the same title and differ only in the URL taken from
             // Constant.
             Bundle bundle = new Bundle();
-            bundle.putString("web_title",getString(com.calsalix.power.R.string.register_name));
+            bundle.putString("web_title",getString(R.string.register_name));
             bundle.putString("web_url", Constant.INSTANCE.getPRIVACY_URL());
             Intent intent = new Intent(requireActivity(), WebActivity.class);
             intent.putExtras(bundle);
             startActivity(intent);
         });
-        PublicForm pfUser = mRootView.findViewById(com.calsalix.power.R.id.pf_user);
+        PublicForm pfUser = mRootView.findViewById(R.id.pf_user);
         pfUser.setItemOnClickListener(view -> {
             Log.d(TAG, "onClick: ");
             Bundle bundle = new Bundle();
-            bundle.putString("web_title",getString(com.calsalix.power.R.string.register_name));
+            bundle.putString("web_title",getString(R.string.register_name));
             bundle.putString("web_url",Constant.INSTANCE.getREGISTER_URL());
             Intent intent = new Intent(requireActivity(), WebActivity.class);
             intent.putExtras(bundle);
